@@ -196,7 +196,7 @@ class AnalysePanel extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * Finds measures by listing the "measures" resource directory, so it only works when that
+	 * Finds measures by listing the "br/evrovex/dm/measures" resource directory, so it only works when that
 	 * resource resolves to a plain directory on disk. Every listed class must be a Measure with a
 	 * public no-argument constructor.
 	 */
@@ -207,7 +207,7 @@ class AnalysePanel extends JPanel implements ActionListener {
 		Measure measure;
 		vtMeasures = new Vector<Measure>();
 		
-		URL measuresURL = getClass().getClassLoader().getResource("measures");
+		URL measuresURL = getClass().getClassLoader().getResource("br/evrovex/dm/measures");
 		File measuresDir = new File(measuresURL.getFile());
 		if (measuresDir.exists()) {
 			

@@ -1,6 +1,6 @@
 package br.evrovex.dm;
 
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.util.Locale;
 import java.util.MissingResourceException;
