@@ -56,7 +56,7 @@ public class FrmPreferences extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Creates the window with its title, icon, size and position.
+	 * Creates the window with its title, icon, size and position, its table and its buttons.
 	 */
 	private FrmPreferences() {
 		super(I18nUtil.getResourceString("Preferences"));
@@ -64,6 +64,8 @@ public class FrmPreferences extends JFrame implements ActionListener {
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setSize(300, 400);
 		setLocationRelativeTo(null);
+		loadPreferences();
+		createButtonsPanel();
 	}
 
 	/**
@@ -117,6 +119,13 @@ public class FrmPreferences extends JFrame implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent ae) {
 		if (ae.getSource() == btnOk) {
+			if (table.isEditing()) {
+				table.getCellEditor().stopCellEditing();
+			}
+			properties = new Properties();
+			for (int row = 0; row < table.getRowCount(); row++) {
+				properties.setProperty((String) table.getValueAt(row, 0), (String) table.getValueAt(row, 1));
+			}
 			try {
 				properties.store(new FileOutputStream(PROPERTIES_FILE_NAME), "Properties");
 			} catch (FileNotFoundException e) {
