@@ -1,0 +1,116 @@
+package br.evrovex.dm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.evrovex.dm.db.ARuleSetDAO;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class GeneralizeJobsTest {
+
+	static ShopFixture shop;
+
+	@BeforeClass
+	public static void saveTheShop() throws Exception {
+		shop = new ShopFixture();
+	}
+
+	/** The table as the save format writes it, from counts out of the 7 transactions of data.txt. */
+	static String table(int lhsRhs, int lhsNotRhs, int notLhsNotRhs, int notLhsRhs) {
+		return new ContingencyTable(lhsRhs / 7d + "," + lhsNotRhs / 7d + "," + notLhsNotRhs / 7d + ","
+				+ notLhsRhs / 7d + ",7").toString();
+	}
+
+	@Test
+	public void leftSideMergesTheRulesOfAllChildrenAndKeepsTheOthers() throws Exception {
+		ARuleSet result = Gart.execute(shop.ds, shop.rs, shop.ts, Gart.LEFT_SIDE);
+		assertEquals(2, result.getRules().size());
+		ARule merged = ShopFixture.findRule(result, "bread & fruit");
+		assertEquals("bread & fruit => milk\n   [R0001] apple & bread => milk\n   [R0002] bread & pear => milk",
+				merged.printARule());
+		// Transactions 1, 2, 4, 6 hold apple & bread or pear & bread; 1, 2, 6 milk too; 7 holds neither.
+		assertEquals(table(3, 1, 1, 2), merged.getContingencyTableAsString());
+		ARule kept = ShopFixture.findRule(result, "bread");
+		assertFalse(kept.isGeneralized());
+		assertEquals(table(4, 1, 1, 1), kept.getContingencyTableAsString());
+	}
+
+	@Test
+	public void rightSideMergesConsequents() throws Exception {
+		ARuleSet rules = new ARuleSet();
+		rules.addRule(new ARule("[R0001],bread,apple,[0,0,0,0,0]"));
+		rules.addRule(new ARule("[R0002],bread,pear,[0,0,0,0,0]"));
+		rules.addRule(new ARule("[R0003],milk,apple,[0,0,0,0,0]"));
+		ARuleSet result = Gart.execute(shop.ds, rules, shop.ts, Gart.RIGTH_SIDE);
+		assertEquals(2, result.getRules().size());
+		ARule merged = ShopFixture.findRule(result, "bread");
+		assertEquals("bread => fruit\n   [R0001] bread => apple\n   [R0002] bread => pear", merged.printARule());
+		assertEquals(table(4, 1, 0, 2), merged.getContingencyTableAsString());
+		assertEquals("milk => apple", ShopFixture.findRule(result, "milk").printARule());
+	}
+
+	@Test
+	public void outputFileIsReadBackByTheRulesTab() throws Exception {
+		ARuleSet result = Gart.execute(shop.ds, shop.rs, shop.ts, Gart.LEFT_SIDE);
+		File file = File.createTempFile("generalized", ".txt");
+		try (FileWriter out = new FileWriter(file)) {
+			for (ARule rule : result.getRules()) out.write(rule.getRuleInFormatToSave() + "\n");
+		}
+		ARuleSet read = new ARuleSet(file);
+		for (int i = 0; i < result.getRules().size(); i++) {
+			assertEquals(result.getRule(i).getRuleInFormatToSave(), read.getRule(i).getRuleInFormatToSave());
+		}
+		file.delete();
+	}
+
+	@Test
+	public void savedGeneralizedSetLeavesItsSourceSetWhole() throws Exception {
+		ARuleSet saved = shop.saveGeneralized();
+		ARuleSet loaded = ARuleSetDAO.loadGeneralizedARuleSet(saved.getHibID());
+		assertEquals(shop.rs.getHibID(), loaded.getOriginalRsID());
+		assertEquals(shop.ts.getHibID(), loaded.getTaxSetID());
+		assertEquals(Character.valueOf('L'), loaded.getGeneralizedSide());
+		assertEquals(saved.printARuleSet(), loaded.printARuleSet());
+		assertEquals(3, ARuleSetDAO.loadARuleSet(shop.rs.getHibID()).getRules().size());
+		assertTrue(names(ARuleSetDAO.getAllGeneralizedARuleSets()).contains(saved.getName()));
+		assertFalse(names(ARuleSetDAO.getAllNotGeneralizedARuleSets()).contains(saved.getName()));
+	}
+
+	static List<String> names(List<?> sets) {
+		List<String> names = new ArrayList<String>();
+		for (Object set : sets) names.add(set.toString());
+		return names;
+	}
+
+	@Test
+	public void panelListsTheSetsAndReportsWhatIsMissing() throws Exception {
+		GeneralizePanel panel = new GeneralizePanel();
+		assertEquals("There is no item selected to view.", Gui.textAfter(Gui.button(panel, "View selected")::doClick, JOptionPane.class));
+
+		String generalized = shop.saveGeneralized().getName();
+		panel.loadItemsFromDatabase();
+		List<JComboBox> combos = Gui.find(panel, JComboBox.class);
+		List<String> listed = new ArrayList<String>();
+		for (JComboBox combo : combos) {
+			for (int i = 0; i < combo.getItemCount(); i++) listed.add(combos.indexOf(combo) + combo.getItemAt(i).toString());
+		}
+		assertTrue(listed.contains("0" + shop.ds.getName()));
+		assertTrue(listed.contains("1" + shop.rs.getName()));
+		assertFalse(listed.contains("1" + generalized));
+		assertTrue(listed.contains("2" + shop.ts.getName()));
+
+		assertEquals("Select the side to generalize.", Gui.textAfter(Gui.button(panel, "Do generalization")::doClick, JOptionPane.class));
+	}
+}
