@@ -26,6 +26,8 @@ public class HelpPanel extends JPanel {
 			JHelpContentViewer contentViewer;
 			contentViewer = new JHelpContentViewer(HelpHelper.getHs());
 			contentViewer.setPreferredSize(new Dimension(200, 200));
+			// Opens on the help set's home page.
+			contentViewer.setCurrentID(HelpHelper.getHs().getHomeID());
 			// Create the TOC navigator
 			JHelpNavigator navigator;
 			NavigatorView view;

@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 
 import javax.help.CSH;
 import javax.help.HelpSet;
+import javax.help.JHelpContentViewer;
 import javax.help.JHelpNavigator;
 import javax.help.Map.ID;
 import javax.swing.JButton;
@@ -46,6 +47,7 @@ public class MainWindowTest {
 			// The help panel shows the table of contents; F1 in the Data tab opens the help set's topic.
 			HelpPanel help = Gui.find(frame[0].getContentPane(), HelpPanel.class).get(0);
 			assertEquals(1, Gui.find(help, JHelpNavigator.class).size());
+			assertEquals("engar", Gui.find(help, JHelpContentViewer.class).get(0).getModel().getCurrentID().id);
 			HelpSet hs = HelpHelper.getHs();
 			InputPanel input = Gui.find(frame[0].getContentPane(), InputPanel.class).get(0);
 			for (String id : new String[] { CSH.getHelpIDString(input.ta_data), CSH.getHelpIDString(input.ta_rules) }) {
