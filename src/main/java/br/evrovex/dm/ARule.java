@@ -319,13 +319,15 @@ public class ARule implements java.io.Serializable, Comparable<ARule>{
 	/**
 	 * Replaces an item with the taxonomy's father only when exactly one item on that side is a
 	 * child; with zero or several matches the rule stays unchanged. Clearing lastGeneralizedItem
-	 * first makes a later undo a no-op when nothing was replaced.
+	 * first makes a later undo a no-op when nothing was replaced, and clearing
+	 * lastRulesAddedAsGeneralized keeps that undo from dropping sources added by earlier steps.
 	 */
 	public void generalize(Taxonomy tax, int side){
 		logger.debug("GeneralizingRule:\n"+this.printARule());
 		logger.debug("withTax: "+tax.printTaxonomy());
 
 		this.lastGeneralizedItem = "";
+		this.lastRulesAddedAsGeneralized = new ArrayList<ARule>();
 		if(side == Gart.LEFT_SIDE){
 			Collection<String> common = CollectionUtils.intersection(tax.getVtChildren(), this.getListLHS());
 			if( common.size() == 1){

@@ -62,6 +62,21 @@ public class GeneralizeJobsTest {
 	}
 
 	@Test
+	public void aTaxonomyThatDoesNotFitKeepsTheSourcesOfTheOneBefore() throws Exception {
+		ARuleSet rules = new ARuleSet(ShopFixture.file("rules.txt"));
+		rules.getRule(2).setAntecedent("apple & cheese");
+		TaxonomySet ts = new TaxonomySet();
+		ts.addTaxonomy(new Taxonomy("fruit(apple,pear)"));
+		ts.addTaxonomy(new Taxonomy("staple(bread,cheese)"));
+		ARuleSet result = Gart.execute(shop.ds, rules, ts, Gart.LEFT_SIDE);
+		// staple is undone on both rules; the undo puts bread back where staple stood.
+		ARule merged = ShopFixture.findRule(result, "fruit & bread");
+		assertEquals("fruit & bread => milk\n   [R0001] apple & bread => milk\n   [R0002] bread & pear => milk",
+				merged.printARule());
+		assertEquals(table(3, 1, 1, 2), merged.getContingencyTableAsString());
+	}
+
+	@Test
 	public void outputFileIsReadBackByTheRulesTab() throws Exception {
 		ARuleSet result = Gart.execute(shop.ds, shop.rs, shop.ts, Gart.LEFT_SIDE);
 		File file = File.createTempFile("generalized", ".txt");
