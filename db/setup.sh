@@ -18,4 +18,4 @@ psql_su() { su postgres -c "psql -v ON_ERROR_STOP=1 -qAt $*"; }
     psql_su "-c \"CREATE ROLE ar LOGIN PASSWORD 'DB_PASSWORD'\""
 [ "$(psql_su "-c \"SELECT 1 FROM pg_database WHERE datname = 'engar'\"")" = 1 ] ||
     psql_su "-c \"CREATE DATABASE engar OWNER ar\""
-PGPASSWORD=DB_PASSWORD psql -v ON_ERROR_STOP=1 -q -h localhost -U ar -d engar -f schema.sql
+PGOPTIONS="-c client_min_messages=warning" PGPASSWORD=DB_PASSWORD psql -v ON_ERROR_STOP=1 -q -h localhost -U ar -d engar -f schema.sql
