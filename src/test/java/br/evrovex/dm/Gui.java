@@ -13,9 +13,9 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /** Finds components and reads and closes the dialogs that the panels open. */
-class Gui {
+public class Gui {
 
-	static <T> List<T> find(Container container, Class<T> type) {
+	public static <T> List<T> find(Container container, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component c : container.getComponents()) {
 			if (type.isInstance(c)) found.add(type.cast(c));
@@ -24,7 +24,7 @@ class Gui {
 		return found;
 	}
 
-	static JButton button(Container container, String text) {
+	public static JButton button(Container container, String text) {
 		for (JButton button : find(container, JButton.class)) {
 			if (text.equals(button.getText())) return button;
 		}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.evrovex.dm.Gui;
+
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
@@ -11,8 +13,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -57,26 +57,6 @@ public class FrmPreferencesTest {
 		return f[0];
 	}
 
-	static <T> T find(JComponent root, Class<T> type, int index) {
-		List<T> found = new ArrayList<T>();
-		collect(root, type, found);
-		return found.get(index);
-	}
-
-	static <T> void collect(java.awt.Container root, Class<T> type, List<T> found) {
-		for (java.awt.Component c : root.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof java.awt.Container) collect((java.awt.Container) c, type, found);
-		}
-	}
-
-	static JButton button(FrmPreferences editor, String text) {
-		List<JButton> found = new ArrayList<JButton>();
-		collect(editor.getRootPane(), JButton.class, found);
-		found.removeIf(b -> !text.equals(b.getText()));
-		return found.get(0);
-	}
-
 	static String rows(JTable table) {
 		String rows = "";
 		for (int r = 0; r < table.getRowCount(); r++) rows += table.getValueAt(r, 0) + "=" + table.getValueAt(r, 1) + ";";
@@ -85,7 +65,7 @@ public class FrmPreferencesTest {
 
 	@Test
 	public void listsThePropertiesOfTheFile() throws Exception {
-		JTable table = find(open().getRootPane(), JTable.class, 0);
+		JTable table = Gui.find(open().getRootPane(), JTable.class).get(0);
 		assertEquals(2, table.getRowCount());
 		assertTrue(rows(table), rows(table).contains("colour=blue;") && rows(table).contains("size=10;"));
 	}
@@ -93,22 +73,22 @@ public class FrmPreferencesTest {
 	@Test
 	public void okWritesTheValueBeingEdited() throws Exception {
 		FrmPreferences editor = open();
-		JTable table = find(editor.getRootPane(), JTable.class, 0);
+		JTable table = Gui.find(editor.getRootPane(), JTable.class).get(0);
 		int row = table.getValueAt(0, 0).equals("colour") ? 0 : 1;
 		SwingUtilities.invokeAndWait(() -> {
 			table.editCellAt(row, 1);
 			((JTextField) table.getEditorComponent()).setText("green");
-			button(editor, "OK").doClick();
+			Gui.button(editor.getRootPane(), "OK").doClick();
 		});
 		String saved = new String(Files.readAllBytes(config.toPath()), "ISO-8859-1");
 		assertTrue(saved, saved.contains("colour=green") && saved.contains("size=10"));
-		assertTrue(rows(find(open().getRootPane(), JTable.class, 0)).contains("colour=green;"));
+		assertTrue(rows(Gui.find(open().getRootPane(), JTable.class).get(0)).contains("colour=green;"));
 	}
 
 	@Test
 	public void cancelClosesAndLeavesTheFile() throws Exception {
 		FrmPreferences editor = open();
-		SwingUtilities.invokeAndWait(() -> button(editor, "Cancel").doClick());
+		SwingUtilities.invokeAndWait(() -> Gui.button(editor.getRootPane(), "Cancel").doClick());
 		assertFalse(editor.isDisplayable());
 		assertEquals("colour=blue\nsize=10\n", new String(Files.readAllBytes(config.toPath()), "ISO-8859-1"));
 	}
@@ -116,7 +96,7 @@ public class FrmPreferencesTest {
 	@Test
 	public void createsAMissingFileAndShowsNothing() throws Exception {
 		config.delete();
-		assertEquals(0, find(open().getRootPane(), JTable.class, 0).getRowCount());
+		assertEquals(0, Gui.find(open().getRootPane(), JTable.class).get(0).getRowCount());
 		assertTrue(config.isFile());
 	}
 }
