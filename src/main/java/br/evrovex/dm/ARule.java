@@ -286,18 +286,21 @@ public class ARule implements java.io.Serializable, Comparable<ARule>{
 	/**
 	 * Flattens nesting: a generalized rule adds its own sources recursively, so the list only ever
 	 * holds clones of non-generalized rules. undoLastGeneralization removes whatever
-	 * lastRulesAddedAsGeneralized holds after the call.
+	 * lastRulesAddedAsGeneralized holds after the call: every clone that the call added.
 	 */
 	public void addGeneralizedRule(ARule toAdd) {
 		lastRulesAddedAsGeneralized = new ArrayList<ARule>();
 		
 		ARule added = null;
 		if(toAdd.isGeneralized()){
+			List<ARule> addedByThisCall = new ArrayList<ARule>();
 			for(int r=0; r < toAdd.getGeneralizedRules().size(); r++){
 				ARule tRule = ((ARule)toAdd.getGeneralizedRules().get(r));
 				logger.debug(I18nUtil.getResourceString("AddingRuleAsGeneralized")+":\n"+tRule.printARule());
 				this.addGeneralizedRule(tRule);
+				addedByThisCall.addAll(lastRulesAddedAsGeneralized);
 			}
+			lastRulesAddedAsGeneralized = addedByThisCall;
 			
 		}else{
 			// The clone carries id, hibID and both sides, but a fresh empty table and no sources.

@@ -40,8 +40,7 @@ public class ARuleSet implements Serializable {
 	 */
 	public ARuleSet(File f) {
 		this();
-		try {
-			FileReader in = new FileReader(f);
+		try (FileReader in = new FileReader(f)) {
 			BufferedReader inb = new BufferedReader(in);
 			
 			String linha;

@@ -4,7 +4,6 @@ import br.evrovex.dm.db.DBUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.sql.Connection;
@@ -44,8 +43,7 @@ public class DataSet {
 	public DataSet(File fromFile) {
 		this();
 		String line;
-		try {
-			FileReader fr = new FileReader(fromFile);
+		try (FileReader fr = new FileReader(fromFile)) {
 			BufferedReader br = new BufferedReader(fr);
 			try {
 				while ((line = br.readLine()) != null) {
@@ -58,7 +56,7 @@ public class DataSet {
 			} catch (Exception e) {
 			        e.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -119,6 +117,7 @@ public class DataSet {
 					);
 			rs.next();
 			nItems = rs.getInt(1);
+			comando.close();
 			
 		}catch(SQLException e) {
 			e.printStackTrace();
@@ -152,6 +151,7 @@ public class DataSet {
 			// read.
 			ResultSet rs = comando.executeQuery(sqlQuery);
 			while (rs.next()) nItems ++;
+			comando.close();
 		}catch(SQLException e) {
 			e.printStackTrace();
 		}
@@ -198,6 +198,7 @@ public class DataSet {
 			
 			ResultSet rs = comando.executeQuery(sqlQuery);
 			while (rs.next()) nItems ++;
+			comando.close();
 		}catch(SQLException e) {
 			e.printStackTrace();
 		}
@@ -248,6 +249,7 @@ public class DataSet {
 			}
 			ResultSet rs = comando.executeQuery(sqlQuery);
 			while (rs.next()) nItems ++;
+			comando.close();
 		}catch(SQLException e) {
 			e.printStackTrace();
 		}
@@ -299,6 +301,7 @@ public class DataSet {
 			}
 			ResultSet rs = comando.executeQuery(sqlQuery);
 			while (rs.next()) nItems++;
+			comando.close();
 	     }catch(SQLException e) {
 			e.printStackTrace();
 		}
@@ -398,6 +401,7 @@ public class DataSet {
 			}
 			ResultSet rs = comando.executeQuery(sqlQuery);
 			while (rs.next()) nItems ++;
+			comando.close();
 	     }catch(SQLException e) {
 			e.printStackTrace();
 		}

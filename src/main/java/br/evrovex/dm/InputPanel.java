@@ -300,8 +300,19 @@ public class InputPanel extends JPanel implements ActionListener
 			// If user has selected a file
 			if (op == JFileChooser.APPROVE_OPTION)
 			{
-				// Load the taxonomy set found in the file
-				TaxonomySet ts = new TaxonomySet(fc.getSelectedFile());
+				// Load the taxonomy set found in the file. A line that is not a taxonomy, or a file
+				// that cannot be read, is reported and leaves the loaded set as it was.
+				TaxonomySet ts;
+				try
+				{
+					ts = new TaxonomySet(fc.getSelectedFile());
+				}
+				catch (RuntimeException e1)
+				{
+					JOptionPane.showMessageDialog(InputPanel.this, e1.getMessage(), 
+							I18nUtil.getResourceString("Error"), JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				// Print the taxonomy set found in the file in the text area
 				ta_tax.setText(ts.printTaxonomySet());
 				// Store the loaded taxonomy set
@@ -382,7 +393,7 @@ public class InputPanel extends JPanel implements ActionListener
 				public void actionPerformed(ActionEvent e)
 				{
 					// The trimmed name must be 1 to 40 characters. "  abc  " passes as 3
-					// characters, but getTsName returns the untrimmed text.
+					// characters, and getTsName returns the trimmed text.
 					if (txtName.getText().trim().length() > 0 && txtName.getText().trim().length() <= 40)
 					{
 						blOK = true;
@@ -428,7 +439,7 @@ public class InputPanel extends JPanel implements ActionListener
 		}
 		public String getTsName()
 		{
-			return txtName.getText();
+			return txtName.getText().trim();
 		}
 		public String getTsDescription()
 		{
@@ -584,7 +595,7 @@ public class InputPanel extends JPanel implements ActionListener
 		}
 		public String getRsName()
 		{
-			return txtName.getText();
+			return txtName.getText().trim();
 		}
 		public String getRsDescription()
 		{
@@ -653,7 +664,7 @@ public class InputPanel extends JPanel implements ActionListener
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					// Same rule: trimmed length 1 to 40, while getDsName returns the untrimmed
+					// Same rule: trimmed length 1 to 40, and getDsName returns the trimmed
 					// text.
 					if (txtName.getText().trim().length() > 0 && txtName.getText().trim().length() <= 40)
 					{
@@ -697,7 +708,7 @@ public class InputPanel extends JPanel implements ActionListener
 		}
 		public String getDsName()
 		{
-			return txtName.getText();
+			return txtName.getText().trim();
 		}
 		public String getDsDescription()
 		{

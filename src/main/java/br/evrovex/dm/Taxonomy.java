@@ -43,6 +43,8 @@ public class Taxonomy {
 	 * {@link Taxonomy} object.
 	 * 
 	 * @param str string with taxonomies to parse
+	 * @throws IllegalArgumentException if <code>str</code> is not a taxonomy, such as a text
+	 *             lacking a parenthesis
 	 */
 	public Taxonomy(String str) {
 		this();
@@ -53,7 +55,7 @@ public class Taxonomy {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(I18nUtil.getResourceString("EX_InvalidTaxFormat") + ": " + str, e);
 		}
 	}
 

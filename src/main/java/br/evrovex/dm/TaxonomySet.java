@@ -2,9 +2,9 @@ package br.evrovex.dm;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -50,12 +50,13 @@ public class TaxonomySet {
 	 *            the file with taxonomy set, that is a set
 	 *            of taxonomies defined in a sequence of
 	 *            lines.
+	 * @throws IllegalArgumentException if a line is not a taxonomy
+	 * @throws UncheckedIOException if the file cannot be read
 	 */
 	public TaxonomySet(File file) {
 		super();
 		taxonomies = new ArrayList<Taxonomy>();
-		try {
-			FileReader fr = new FileReader(file);
+		try (FileReader fr = new FileReader(file)) {
 			BufferedReader br = new BufferedReader(fr);
 			String buffer = "";
 			try {
@@ -64,10 +65,10 @@ public class TaxonomySet {
 						addTaxonomy(new Taxonomy(buffer));
 				}// while
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import br.evrovex.dm.db.ARuleSetDAO;
 import br.evrovex.dm.db.DataSetDAO;
+import br.evrovex.dm.db.TaxonomySetDAO;
 import br.evrovex.help.HelpHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -50,6 +54,52 @@ public class InputJobsTest {
 	public void taxonomySetIsSaved() throws Exception {
 		assertEquals(text("tax.txt"), shop.ts.printTaxonomySet());
 		assertEquals("[apple, pear]", shop.ts.getTaxonomies().get(0).getVtChildren().toString());
+	}
+
+	@Test
+	public void aTaxonomyLineWithoutItsParenthesisIsReported() throws Exception {
+		File file = File.createTempFile("tax", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "fruit(apple,pear)\nstaple(bread,cheese\n".getBytes("UTF-8"));
+		try {
+			new TaxonomySet(file);
+			fail("the set was loaded");
+		} catch (IllegalArgumentException e) {
+			assertEquals("Invalid taxonomy format: staple(bread,cheese", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aFailedSaveLeavesTheNextSaveWorking() throws Exception {
+		char[] tooLong = new char[300];
+		Arrays.fill(tooLong, 'x');
+		TaxonomySet badTaxonomies = new TaxonomySet();
+		badTaxonomies.addTaxonomy(new Taxonomy(new String(tooLong) + "(apple,pear)"));
+		ARuleSet badRules = new ARuleSet();
+		badRules.setName(new String(tooLong));
+		for (Runnable save : new Runnable[] {
+				() -> saveIgnoringFailure(() -> TaxonomySetDAO.saveTaxonomySet(badTaxonomies)),
+				() -> saveIgnoringFailure(() -> ARuleSetDAO.saveARuleSet(badRules)) }) {
+			save.run();
+			TaxonomySet taxonomies = new TaxonomySet(ShopFixture.file("tax.txt"));
+			TaxonomySetDAO.saveTaxonomySet(taxonomies);
+			assertEquals("fruit(apple,pear)\n", TaxonomySetDAO.loadTaxonomySet(taxonomies.getHibID()).printTaxonomySet());
+			ARuleSet rules = new ARuleSet(ShopFixture.file("rules.txt"));
+			ARuleSetDAO.saveARuleSet(rules);
+			assertEquals(3, ARuleSetDAO.loadARuleSet(rules.getHibID()).getRules().size());
+		}
+	}
+
+	interface Save {
+		void run() throws Exception;
+	}
+
+	static void saveIgnoringFailure(Save save) {
+		try {
+			save.run();
+			fail("the save did not fail");
+		} catch (Exception expected) {
+		}
 	}
 
 	@Test

@@ -38,6 +38,7 @@ public class ARuleSetDAO {
             HibernateUtil.closeSession();
             return rsl;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error("[Exception] " + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -64,6 +65,7 @@ public class ARuleSetDAO {
             logger.debug("< ARuleSetDAO.getAllGeneralizedARuleSets()");
             return rsl;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -86,6 +88,7 @@ public class ARuleSetDAO {
             HibernateUtil.closeSession();
             return rsl;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -98,14 +101,17 @@ public class ARuleSetDAO {
      * @throws java.lang.Exception
      */
     public static void saveARuleSet(ARuleSet rs) throws Exception {
+        Transaction tx = null;
         try {
             Session session = HibernateUtil.currentSession();
-            Transaction tx = session.beginTransaction();
+            tx = session.beginTransaction();
             session.saveOrUpdate(rs);
             session.flush();
             tx.commit();
             HibernateUtil.closeSession();
         } catch (Exception e) {
+            if (tx != null) tx.rollback();
+            HibernateUtil.closeSession();
             logger.error("[Exception] " + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -124,6 +130,7 @@ public class ARuleSetDAO {
             HibernateUtil.closeSession();
             return rs;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -180,6 +187,7 @@ public class ARuleSetDAO {
             logger.debug("< ARuleSetDAO.loadGeneralizedARuleSet()");
             return grs;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }

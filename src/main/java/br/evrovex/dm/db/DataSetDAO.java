@@ -56,10 +56,12 @@ public class DataSetDAO {
             st.setString(1, ds.getName());
             st.setString(2, ds.getDescription());
             st.execute();
+            st.close();
             ResultSet rs = connection.createStatement()
                     .executeQuery("SELECT currval('dataset_ds_uid_seq')");
             rs.next();
             int ds_uid = rs.getInt(1);
+            rs.getStatement().close();
             // Saving ItemSets
             ItemSet is;
             ListIterator lit;
@@ -75,6 +77,7 @@ public class DataSetDAO {
                             + "VALUES ('" + ds_uid + "', '" + is_uid + "', ?)");
                     itemSt.setString(1, s);
                     itemSt.execute();
+                    itemSt.close();
                 }
             }
         } catch (SQLException e) {
@@ -157,6 +160,9 @@ public class DataSetDAO {
                     + I18nUtil.getResourceString("EX_LoadingDataSet")
                     + ": " + e.getMessage());
         }// catch
+        finally {
+            if (st != null) st.close();
+        }
         return ds;
     }// loadDataSet
 
@@ -190,6 +196,9 @@ public class DataSetDAO {
             logger.error("[Exception] " + e.getMessage());
             throw new Exception(e.getMessage());
         }// catch
+        finally {
+            if (st != null) st.close();
+        }
         return allDataSets;
     }// getAllDataSets
 }// class

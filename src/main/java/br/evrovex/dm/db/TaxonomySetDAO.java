@@ -35,6 +35,7 @@ public class TaxonomySetDAO {
             HibernateUtil.closeSession();
             return taxonomySets;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -51,14 +52,17 @@ public class TaxonomySetDAO {
      *      If there is a Hibernate session error
      */
     public static void saveTaxonomySet(TaxonomySet taxonomySet) throws Exception {
+        Transaction tx = null;
         try {
             Session session = HibernateUtil.currentSession();
-            Transaction tx = session.beginTransaction();
+            tx = session.beginTransaction();
             session.saveOrUpdate(taxonomySet);
             session.flush();
             tx.commit();
             HibernateUtil.closeSession();
         } catch (Exception e) {
+            if (tx != null) tx.rollback();
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }
@@ -80,6 +84,7 @@ public class TaxonomySetDAO {
             HibernateUtil.closeSession();
             return ts;
         } catch (Exception e) {
+            HibernateUtil.closeSession();
             logger.error(I18nUtil.getResourceString("[Exception]") + e.getMessage());
             throw new Exception(e.getMessage());
         }
