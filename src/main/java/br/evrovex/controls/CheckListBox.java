@@ -12,10 +12,9 @@ import javax.swing.ListCellRenderer;
 public class CheckListBox extends JList{
 	
 	/**
-	 * Static, so every instance shares this vector: counts and lookups read the items of whichever
-	 * list was constructed last.
+	 * The items of this list, read by the counts and lookups.
 	 */
-	static Vector<CheckListItem>	vtItems;
+	Vector<CheckListItem>	vtItems;
 	
 	@SuppressWarnings("unused")
 	private CheckListBox() {
@@ -25,12 +24,12 @@ public class CheckListBox extends JList{
 	public CheckListBox(Vector<?> listOfItems) {
 		setCellRenderer(new CheckStyleListCellRenderer());
 		setListData(createVectorOfItems(listOfItems));
-		// A click toggles the item that is selected once the click lands, then repaints so the
-		// renderer shows the new state.
+		// A click toggles the item that is selected once the click lands, if any, then repaints so
+		// the renderer shows the new state.
 		addMouseListener(new MouseAdapter(){
 			public void mouseClicked(MouseEvent e) {
 				CheckListItem listItem = (CheckListItem)getSelectedValue();
-				listItem.changeCheckedState();
+				if (listItem != null) listItem.changeCheckedState();
 				repaint();
 				
 			}});

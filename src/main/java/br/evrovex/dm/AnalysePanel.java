@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import org.apache.log4j.Logger;
 
@@ -110,11 +111,12 @@ class AnalysePanel extends JPanel implements ActionListener {
 	
 
 	/**
-	 * Drops the loaded rule and taxonomy sets so that the next calculation reloads them for the
-	 * new selection.
+	 * Drops the loaded rule and taxonomy sets, and the table's rows, so that the next calculation
+	 * reloads them for the new selection.
 	 */
 	private void newRulesetSelection() {
 		tblRules.removeAll();
+		tblRules.setModel(new DefaultTableModel());
 		rsToAnalyse = null;
 		tsToAnalyse = null;
 	}

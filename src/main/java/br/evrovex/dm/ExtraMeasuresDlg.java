@@ -64,7 +64,7 @@ class ExtraMeasuresDlg extends JDialog {
         		I18nUtil.getResourceString("RuleSupport:") + support.intValue() + "\n" +
         		I18nUtil.getResourceString("RuleConfidence:") + 100 * confidence + "%" + "\n\n" +
 				I18nUtil.getResourceString("MinimumSupport:") + 
-				(rule_set.getLimitConfidence() == null? 
+				(rule_set.getLimitSupport() == null? 
 						I18nUtil.getResourceString("NotInformed") : 
 						rule_set.getLimitSupport().intValue()) + "\n" +
 				I18nUtil.getResourceString("MinimumConfidence:") + 

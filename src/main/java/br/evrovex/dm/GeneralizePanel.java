@@ -240,11 +240,9 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 
 					if (outputFile) {
 
-						try {
-
-							// FileWriter writes in the platform default charset. Each rule goes on
-							// its own line terminated by "\n".
-							FileWriter savedFile = new FileWriter(file);
+						// FileWriter writes in the platform default charset. Each rule goes on
+						// its own line terminated by "\n". It is closed even when a write fails.
+						try (FileWriter savedFile = new FileWriter(file)) {
 
 							ListIterator resultRulesIterator = resultRs
 									.getRules().listIterator();
@@ -303,9 +301,9 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 				// source ruleset's values.
 				resultRs.setLimitConfidence(-1d);
 				resultRs.setLimitSupport(-1d);
-				// This is read from the radio buttons at save time, not from selectedSide. It
-				// reflects whatever side is selected when the user saves.
-				Character sideSelected = rb_left.isSelected() ? 'L' : 'R';
+				// This is read from selectedSide, the side the result was generalized on, not from
+				// the radio buttons, which the user may have changed since.
+				Character sideSelected = selectedSide == Gart.LEFT_SIDE ? 'L' : 'R';
 				resultRs.setGeneralizedSide(sideSelected);
 
 				// Let's save
@@ -389,8 +387,8 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 
 		// The cast to double comes before the division so the ratio is not truncated to 0 by
 		// integer division. For example, 10 rules before and 4 after give (10 - 4) / 10 = 0.6,
-		// which the locale's percent format shows as about "60%".
-		Double value = (double) (rulesBefore - rulesAfter) / rulesBefore;
+		// which the locale's percent format shows as about "60%". An empty rule set gives 0.
+		Double value = rulesBefore == 0 ? 0d : (double) (rulesBefore - rulesAfter) / rulesBefore;
 
 		String valueInPercentage = DecimalFormat.getPercentInstance().format(
 				value);
@@ -894,7 +892,7 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 
 					// The trimmed name must be 1 to 40 characters long. The description is not
-					// checked. getRsName returns the raw, untrimmed text.
+					// checked. getRsName returns the trimmed text.
 					if ((txtName.getText().trim().length() > 0)
 							&& (txtName.getText().trim().length() <= 40)) {
 						blOK = true;
@@ -950,7 +948,7 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 		}
 
 		public String getRsName() {
-			return txtName.getText();
+			return txtName.getText().trim();
 		}
 
 		public String getRsDescription() {

@@ -50,13 +50,15 @@ public class GeneralizedTreeCellCenderer extends DefaultTreeCellRenderer {
 		// Expects a DefaultMutableTreeNode holding a String; anything else throws
 		// ClassCastException.
 		String key = (String)((DefaultMutableTreeNode)value).getUserObject();
-		JLabel label=new JLabel(key);
+		// The renderer itself is returned, so a selected or focused row is drawn as such.
+		JLabel label=(JLabel)super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		label.setFont(font);
 		// The icon depends on the visible row index: rows 0 and 4 get none, 1 and 2 the number
 		// icon, and 3 the percent icon. From row 5 on, the node kind decides.
 		switch (row) {
 		case 0:
 		case 4:
+			label.setIcon(null);
 			break;
 		case 1:
 		case 2:

@@ -117,9 +117,29 @@ public class AnalyseJobsTest {
 				assertEquals("Rule support: " + (merged ? 3 : 4) + "\nRule confidence: " + (merged ? 75.0 : 80.0)
 						+ "%\n\nMinimum support: 2\nMinimum confidence: 50.0%", clickAndRead(panel, row, 3, JTextArea.class));
 			}
+			SwingUtilities.invokeAndWait(() -> panel.cbGeneralizedRuleSets.setSelectedIndex(0));
+			assertEquals(0, panel.tblRules.getRowCount());
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}
+	}
+
+	@Test
+	public void measuresDialogShowsTheLimitThatTheRuleSetHolds() throws Exception {
+		ARuleSet supportOnly = new ARuleSet();
+		supportOnly.setLimitSupport(2d);
+		ARule rule = generalized.getRule(0);
+		assertEquals("Rule support: 3\nRule confidence: 75.0%\n\nMinimum support: 2\nMinimum confidence: not informed",
+				Gui.textAfter(() -> ExtraMeasuresDlg.showMeasures(rule, 0.75, 3d, supportOnly), JTextArea.class));
+	}
+
+	@Test
+	public void eachMeasureListCountsItsOwnChecks() throws Exception {
+		AnalysePanel first = new AnalysePanel();
+		new AnalysePanel();
+		check(first, "Lift");
+		assertEquals(1, first.lsMeasures.getCheckedCount());
+		assertEquals("Lift", ((Measure) first.lsMeasures.getCheckedItem(1)).getMeasureName());
 	}
 
 	/** Clicks the measure's entry in the list, as a user checks it. */

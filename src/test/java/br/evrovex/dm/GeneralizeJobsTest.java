@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import br.evrovex.dm.db.ARuleSetDAO;
 
+import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,5 +132,27 @@ public class GeneralizeJobsTest {
 		assertTrue(listed.contains("2" + shop.ts.getName()));
 
 		assertEquals("Select the side to generalize.", Gui.textAfter(Gui.button(panel, "Do generalization")::doClick, JOptionPane.class));
+
+		String[] shopSets = { shop.ds.getName(), shop.rs.getName(), shop.ts.getName() };
+		for (int c = 0; c < shopSets.length; c++) {
+			for (int i = 0; i < combos.get(c).getItemCount(); i++) {
+				if (combos.get(c).getItemAt(i).toString().equals(shopSets[c])) combos.get(c).setSelectedIndex(i);
+			}
+		}
+		Gui.find(panel, JRadioButton.class).get(0).setSelected(true);
+		Gui.button(panel, "Do generalization").doClick();
+		JTree tree = Gui.find(panel, JTree.class).get(0);
+		assertEquals("Number of rules after: 2", tree.getPathForRow(2).getLastPathComponent().toString());
+		assertFalse(Arrays.equals(rowPixels(tree, 2, false), rowPixels(tree, 2, true)));
+	}
+
+	/** The pixels of a row of the tree as its renderer draws it, selected or not. */
+	static int[] rowPixels(JTree tree, int row, boolean selected) {
+		Component cell = tree.getCellRenderer().getTreeCellRendererComponent(tree,
+				tree.getPathForRow(row).getLastPathComponent(), selected, false, true, row, selected);
+		cell.setSize(200, 20);
+		BufferedImage image = new BufferedImage(200, 20, BufferedImage.TYPE_INT_RGB);
+		cell.paint(image.getGraphics());
+		return image.getRGB(0, 0, 200, 20, null, 0, 200);
 	}
 }

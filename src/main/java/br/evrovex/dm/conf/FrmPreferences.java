@@ -17,6 +17,7 @@ import java.util.Properties;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -79,7 +80,7 @@ public class FrmPreferences extends JFrame implements ActionListener {
 				f_properties.createNewFile();
 			}
 			properties = new Properties();
-			properties.load(new FileInputStream(f_properties));
+			try (FileInputStream in = new FileInputStream(f_properties)) { properties.load(in); }
 			logger.debug(properties.size());
 			table = new JTable(properties.size(), 2);
 			Enumeration propNames = properties.propertyNames();
@@ -127,11 +128,13 @@ public class FrmPreferences extends JFrame implements ActionListener {
 				properties.setProperty((String) table.getValueAt(row, 0), (String) table.getValueAt(row, 1));
 			}
 			try {
-				properties.store(new FileOutputStream(PROPERTIES_FILE_NAME), "Properties");
+				try (FileOutputStream out = new FileOutputStream(PROPERTIES_FILE_NAME)) { properties.store(out, "Properties"); }
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, I18nUtil.getResourceString("ErrorSavingFileFile") + ": " + e.getMessage(), I18nUtil.getResourceString("Error"), JOptionPane.ERROR_MESSAGE);
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, I18nUtil.getResourceString("ErrorSavingFileFile") + ": " + e.getMessage(), I18nUtil.getResourceString("Error"), JOptionPane.ERROR_MESSAGE);
 			}
 		} else
 		 if (ae.getSource() == btnCancel) {
