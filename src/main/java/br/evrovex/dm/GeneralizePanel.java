@@ -160,7 +160,7 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 
 					// A new renderer is installed after each run using the icons loaded in
 					// createStatusBar.
-					tr_results.setCellRenderer(new GeneralizedTreeCellCenderer(
+					tr_results.setCellRenderer(new GeneralizedTreeCellRenderer(
 							iconGeneralized, iconNotGeneralized, iconSource,
 							iconNumber, iconPercent));
 

@@ -12,7 +12,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-public class GeneralizedTreeCellCenderer extends DefaultTreeCellRenderer {
+public class GeneralizedTreeCellRenderer extends DefaultTreeCellRenderer {
 	private ImageIcon iconGeneralized;
 	private ImageIcon iconNotGeneralized;
 	private ImageIcon iconSource;
@@ -20,7 +20,7 @@ public class GeneralizedTreeCellCenderer extends DefaultTreeCellRenderer {
 	private ImageIcon iconPercent;
 	private Font font;
 
-	public GeneralizedTreeCellCenderer(ImageIcon iconGeneralized,
+	public GeneralizedTreeCellRenderer(ImageIcon iconGeneralized,
 			ImageIcon iconNotGeneralized, ImageIcon iconSource,
 			ImageIcon iconNumber, ImageIcon iconPercent) {
 		super();
