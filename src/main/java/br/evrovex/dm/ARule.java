@@ -169,7 +169,7 @@ public class ARule implements java.io.Serializable, Comparable<ARule>{
 	private void replaceListRHSItem(String itemToBeReplaced, String newItem){
 		this.setLastGeneralizedItem(itemToBeReplaced);
 		this.setLastGeneralizedItemReplacement(newItem);
-		this.setLastGeneralizedItemSide(Gart.RIGTH_SIDE);
+		this.setLastGeneralizedItemSide(Gart.RIGHT_SIDE);
 		listRHS.set(this.getListRHS().indexOf(itemToBeReplaced), newItem);
 		Collections.sort(listRHS);
 	}

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 public class Gart {
 	
 	public static int LEFT_SIDE = 1;
-	public static int RIGTH_SIDE = 2;
+	public static int RIGHT_SIDE = 2;
 
 	public static Logger logger = Logger.getLogger(Gart.class);
 
@@ -24,7 +24,7 @@ public class Gart {
 	 * @param rs the rule set
 	 * @param ts the taxonomy set
 	 * @param move the side that tends to move towards root. 
-	 * The constants LEFT_SIDE or RIGTH_SIDE must be used.
+	 * The constants LEFT_SIDE or RIGHT_SIDE must be used.
 	 * @return the generalised rule set
 	 * @throws Exception
 	 */
@@ -322,16 +322,16 @@ public class Gart {
 	/**
 	 * Utility method that returns the opposite work side.
 	 * 
-	 * @param workSite the work side
+	 * @param workSide the work side
 	 * @return the opposite work side
 	 */
-	private static int getOppositeSide(int workSite) {
+	private static int getOppositeSide(int workSide) {
 		
 		// Any value other than LEFT_SIDE gives LEFT_SIDE, so unknown sides are treated as the
 		// right side.
 		int result = LEFT_SIDE;
-		if (workSite == LEFT_SIDE)
-			result = RIGTH_SIDE;
+		if (workSide == LEFT_SIDE)
+			result = RIGHT_SIDE;
 
 		return result;
 	}

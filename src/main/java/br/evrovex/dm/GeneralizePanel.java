@@ -137,7 +137,7 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 				} else {
 					// Validation already required a selection in the group, so reaching this
 					// branch means the right button is chosen.
-					selectedSide = Gart.RIGTH_SIDE;
+					selectedSide = Gart.RIGHT_SIDE;
 				}
 
 				try {

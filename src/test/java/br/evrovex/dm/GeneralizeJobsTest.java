@@ -58,7 +58,7 @@ public class GeneralizeJobsTest {
 		rules.addRule(new ARule("[R0001],bread,apple,[0,0,0,0,0]"));
 		rules.addRule(new ARule("[R0002],bread,pear,[0,0,0,0,0]"));
 		rules.addRule(new ARule("[R0003],milk,apple,[0,0,0,0,0]"));
-		ARuleSet result = Gart.execute(shop.ds, rules, shop.ts, Gart.RIGTH_SIDE);
+		ARuleSet result = Gart.execute(shop.ds, rules, shop.ts, Gart.RIGHT_SIDE);
 		assertEquals(2, result.getRules().size());
 		ARule merged = ShopFixture.findRule(result, "bread");
 		assertEquals("bread => fruit\n   [R0001] bread => apple\n   [R0002] bread => pear", merged.printARule());
