@@ -111,20 +111,20 @@ public class ContingencyTable implements Serializable {
 		this.numItems = numItems;
 	}
 	
-	public void setLHS_notRHS(Double Y) {
-		this.LHS_notRHS = Y;
+	public void setLHS_notRHS(Double LHS_notRHS) {
+		this.LHS_notRHS = LHS_notRHS;
 	}
 
-	public void setLHS_RHS(Double Z) {
-		this.LHS_RHS = Z;
+	public void setLHS_RHS(Double LHS_RHS) {
+		this.LHS_RHS = LHS_RHS;
 	}
 
-	public void setNotLHS_notRHS(Double neither) {
-		this.notLHS_notRHS = neither;
+	public void setNotLHS_notRHS(Double notLHS_notRHS) {
+		this.notLHS_notRHS = notLHS_notRHS;
 	}
 
-	public void setNotLHS_RHS(Double z) {
-		this.notLHS_RHS = z;
+	public void setNotLHS_RHS(Double notLHS_RHS) {
+		this.notLHS_RHS = notLHS_RHS;
 	}
 
 	@Override

@@ -308,13 +308,13 @@ public class DataSet {
 		return nItems;		
 	}
 	/**
-	 * listLists and listLog are read in pairs by position. Both must be non-empty, and listLog
+	 * listLists and pairedLists are read in pairs by position. Both must be non-empty, and pairedLists
 	 * needs at least as many entries as listLists, otherwise it02.next() throws
 	 * NoSuchElementException.
 	 */
 	public int getNumberItemsWithoutAnyCompleteItemset(
 				Collection<Collection<String>> listLists,
-				Collection<Collection<String>> listLog
+				Collection<Collection<String>> pairedLists
 			) throws Exception {
 		int nItems = 0;
 		
@@ -328,12 +328,12 @@ public class DataSet {
 			Iterator<Collection<String>> it01;
 			Iterator<Collection<String>> it02;
 			Collection<String> col;
-			Collection<String> colFailOver;
+			Collection<String> pairedCol;
 			
 			it01 = listLists.iterator();
-			it02 = listLog.iterator();
+			it02 = pairedLists.iterator();
 			col = it01.next();
-			colFailOver = it02.next();
+			pairedCol = it02.next();
 			sqlQuery = 
 					"SELECT i.is_uid "
 							+ "FROM dataset d "
@@ -358,17 +358,17 @@ public class DataSet {
 							+ "   JOIN itemset i "
 							+ "		ON d.ds_uid = i.ds_uid "
 							+ "			AND i.item in ("
-							+ formatCollectionAsSqlParameter(colFailOver)
+							+ formatCollectionAsSqlParameter(pairedCol)
 							+ "			) "
 							+ "WHERE d.name = '" + escapeSqlLiteral(this.getName()) + "'"
 							+ "GROUP BY i.is_uid "
-							+ "HAVING count(*) = " + colFailOver.size();
+							+ "HAVING count(*) = " + pairedCol.size();
 
 			// The blocks are joined without parentheses, so the database's set-operator precedence
 			// decides how INTERSECT and EXCEPT group.
 			while (it01.hasNext()) {
 				col = it01.next();
-				colFailOver = it02.next();
+				pairedCol = it02.next();
 				sqlQuery = sqlQuery
 						+ " INTERSECT "
 						+ "SELECT i.is_uid "
@@ -393,11 +393,11 @@ public class DataSet {
 						+ "   JOIN itemset i "
 						+ "		ON d.ds_uid = i.ds_uid "
 						+ "			AND i.item in ("
-						+ formatCollectionAsSqlParameter(colFailOver)
+						+ formatCollectionAsSqlParameter(pairedCol)
 						+ "			) "
 						+ "WHERE d.name = '" + escapeSqlLiteral(this.getName()) + "'"
 						+ "GROUP BY i.is_uid "
-						+ "HAVING count(*) = " + colFailOver.size();
+						+ "HAVING count(*) = " + pairedCol.size();
 			}
 			ResultSet rs = comando.executeQuery(sqlQuery);
 			while (rs.next()) nItems ++;

@@ -131,8 +131,8 @@ class ExtraMeasuresDlg extends JDialog {
 			Taxonomy t = ts.getTaxonomies().get(i);
 			if (t.getFather().equals(item)) {
 				for (int j = 0; j < t.getVtChildren().size(); j ++) {
-					List <String> srtList = getItemsGeneralizedBy(t.getVtChildren().get(j), ts, i);
-					if(srtList.size() > 0) list.addAll(srtList);
+					List <String> childItems = getItemsGeneralizedBy(t.getVtChildren().get(j), ts, i);
+					if(childItems.size() > 0) list.addAll(childItems);
 				}
 			}
 		}

@@ -23,12 +23,12 @@ public class I18nUtil {
 		
 		// The cache key is the bundle name plus the locale, e.g. "lang_pt_BR". The default locale
 		// is read on every call.
-		ResourceBundle ressources = (ResourceBundle) resourceBundles.get(bundleName+"_"+locale.toString());
-		if (ressources == null) {
+		ResourceBundle resources = (ResourceBundle) resourceBundles.get(bundleName+"_"+locale.toString());
+		if (resources == null) {
 			try {
-				ressources = ResourceBundle.getBundle(bundleName, locale);
-				if (ressources != null) {
-					resourceBundles.put(bundleName+"_"+locale.toString(), ressources);
+				resources = ResourceBundle.getBundle(bundleName, locale);
+				if (resources != null) {
+					resourceBundles.put(bundleName+"_"+locale.toString(), resources);
 				}
 			}
 			catch (Exception e) {
@@ -36,9 +36,9 @@ public class I18nUtil {
 			}
 			
 		}
-		if (ressources != null) {
+		if (resources != null) {
 			try {
-				String rval = ressources.getString(key);
+				String rval = resources.getString(key);
 				if (rval == null)	return key;
 				else return rval;
 			} catch (MissingResourceException mrefe) {

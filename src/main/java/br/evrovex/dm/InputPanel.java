@@ -366,9 +366,9 @@ public class InputPanel extends JPanel implements ActionListener
 		 */
 		Boolean blOK;
 		
-		public FrmTaxonomySetAttributes(JFrame fa)
+		public FrmTaxonomySetAttributes(JFrame parentFrame)
 		{
-			super(fa, true);
+			super(parentFrame, true);
 			setSize(350, 230);
 			setLocationRelativeTo(null);			
 			setTitle(I18nUtil.getResourceString("TaxParams"));
@@ -475,9 +475,9 @@ public class InputPanel extends JPanel implements ActionListener
 		private Double support;
 		private Double confidence;
 		
-		public FrmRuleSetAttributes(JFrame fa)
+		public FrmRuleSetAttributes(JFrame parentFrame)
 		{
-			super(fa, true);
+			super(parentFrame, true);
 			setSize(350, 230);
 			setLocationRelativeTo(null);
 			setTitle(I18nUtil.getResourceString("RuleParams"));
@@ -638,9 +638,9 @@ public class InputPanel extends JPanel implements ActionListener
 		
 		Boolean blOK;
 		
-		public FrmDataSetAttributes(JFrame fa)
+		public FrmDataSetAttributes(JFrame parentFrame)
 		{
-			super(fa, true);
+			super(parentFrame, true);
 			setSize(350, 230);
 			setLocationRelativeTo(null);
 			setTitle(I18nUtil.getResourceString("DataParams"));
