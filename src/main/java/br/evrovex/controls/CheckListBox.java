@@ -38,7 +38,7 @@ public class CheckListBox extends JList{
 	public int getCheckedCount(){
 		int ret = 0;
 		for (int i = 0; i < vtItems.size(); i++) {
-			if (((CheckListItem)vtItems.elementAt(i)).checked ) ret++;
+			if (vtItems.elementAt(i).checked ) ret++;
 		}
 		return(ret);
 	}
@@ -52,7 +52,7 @@ public class CheckListBox extends JList{
 		boolean found = false;
 		int i = 0, count = 0;
 		while ((!found) && (i < vtItems.size())){
-			if( ((CheckListItem)vtItems.elementAt(i)).checked ){
+			if( vtItems.elementAt(i).checked ){
 				count++;
 				if( index == count ){
 					found = true;

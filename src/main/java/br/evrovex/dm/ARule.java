@@ -83,24 +83,24 @@ public class ARule implements java.io.Serializable, Comparable<ARule>{
 			try{
 				logger.debug("Regra "+str);
 				ARule ret = new ARule();
-				int pos1 = str.indexOf((int)']');
+				int pos1 = str.indexOf(']');
 				ret.id = str.substring(1, pos1);
 
 				String tStr = str.substring(pos1+2);
 
-				int pos2 = tStr.indexOf((String)",");
+				int pos2 = tStr.indexOf(",");
 				ret.setAntecedent(tStr.substring(0,pos2));
 				
 				tStr = tStr.substring(pos2+1);
 				
-				int pos3 = tStr.indexOf((String)",");
+				int pos3 = tStr.indexOf(",");
 				ret.setConsequent(tStr.substring(0,pos3));
 				
 				// Skips the comma and the opening bracket of the table, so ctTmp is the text
 				// between the brackets.
 				tStr = tStr.substring(pos3+2);
 				
-				int pos4 = tStr.indexOf((String)"]");
+				int pos4 = tStr.indexOf("]");
 				String ctTmp = tStr.substring(0, pos4);
 				ret.ct = new ContingencyTable(ctTmp);
 
@@ -183,7 +183,7 @@ public class ARule implements java.io.Serializable, Comparable<ARule>{
 		if(ir.hasNext()) {
 			ret = ir.next(); 
 			while(ir.hasNext()){
-				ret += " & "+(String)ir.next();
+				ret += " & "+ir.next();
 			}
 			
 		}
@@ -295,7 +295,7 @@ public class ARule implements java.io.Serializable, Comparable<ARule>{
 		if(toAdd.isGeneralized()){
 			List<ARule> addedByThisCall = new ArrayList<ARule>();
 			for(int r=0; r < toAdd.getGeneralizedRules().size(); r++){
-				ARule tRule = ((ARule)toAdd.getGeneralizedRules().get(r));
+				ARule tRule = toAdd.getGeneralizedRules().get(r);
 				logger.debug(I18nUtil.getResourceString("AddingRuleAsGeneralized")+":\n"+tRule.printARule());
 				this.addGeneralizedRule(tRule);
 				addedByThisCall.addAll(lastRulesAddedAsGeneralized);

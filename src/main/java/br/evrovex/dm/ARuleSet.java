@@ -182,7 +182,7 @@ public class ARuleSet implements Serializable {
 		
 		ListIterator<ARule> ir = this.getRules().listIterator();
 		while(ir.hasNext()){
-			ret.addRule( (ARule)((ARule)ir.next()).clone());
+			ret.addRule( (ARule)ir.next().clone());
 		}
 		
 		return ret;

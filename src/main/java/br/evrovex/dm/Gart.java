@@ -120,7 +120,7 @@ public class Gart {
 					// must order rules consistently with equals().
 					do {
 						// get the next rule
-						rule = (ARule) itr.next();
+						rule = itr.next();
 						
 						if (rule.getAntecedent().equals(baseRule.getAntecedent())) {
 							// current set of rules
@@ -153,7 +153,7 @@ public class Gart {
 				// creates the fist subset of rules
 				ARuleSet current = new ARuleSet();
 				// For any side other than LEFT_SIDE, rules are grouped by consequent.
-				ARule rule = (ARule) itr.next();
+				ARule rule = itr.next();
 				
 				ARule baseRule = rule;
 				current.addRule(rule);
@@ -162,7 +162,7 @@ public class Gart {
 				if (itr.hasNext()) {
 					do {
 						// get the next rule
-						rule = (ARule) itr.next();
+						rule = itr.next();
 						
 						// same consequent?
 						if (rule.getConsequent().equals(baseRule.getConsequent())) {

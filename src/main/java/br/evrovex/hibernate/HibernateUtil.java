@@ -25,7 +25,7 @@ public class HibernateUtil {
      * One Session per thread, reused until closeSession.
      */
     public static Session currentSession() throws HibernateException {
-        Session s = (Session) session.get();
+        Session s = session.get();
 	    // Open a new Session, if this Thread has none yet
         if (s == null) {
             s = sessionFactory.openSession();
@@ -35,7 +35,7 @@ public class HibernateUtil {
     }
     
     public static void closeSession() throws HibernateException {
-        Session s = (Session) session.get();
+        Session s = session.get();
         // The slot is cleared before closing, so the next call opens a new Session even if close
         // throws.
         session.set(null);
