@@ -247,7 +247,6 @@ class AnalysePanel extends JPanel implements ActionListener {
 		tblRules.setColumnSelectionAllowed(false);
 		tblRules.setCellSelectionEnabled(false);
 		tblRules.setDragEnabled(false);
-		tblRules.setDragEnabled(false);
 		tblRules.getTableHeader().setReorderingAllowed(false);
 
 		pnRules.add(new JScrollPane(tblRules));

@@ -237,11 +237,9 @@ public class Gart {
 			
 			// set of generalised rules
 			ARuleSet generalisedSet = new ARuleSet();
-			ARuleSet currentSet = null;
 			
 			// a sub set of rules
-			for (ARuleSet r : generateSubsets(result, move)) {
-				currentSet = r;
+			for (ARuleSet currentSet : generateSubsets(result, move)) {
 				
 				msg = I18nUtil.getResourceString("CheckingGeneralization");
 				logger.info(msg);

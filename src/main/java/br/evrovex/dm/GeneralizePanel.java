@@ -213,12 +213,11 @@ public class GeneralizePanel extends JPanel implements ActionListener {
 
 						if (file.canWrite()) {
 
-							// Zero is JOptionPane.YES_OPTION. No, Cancel or closing the dialog all
-							// leave the existing file untouched.
+							// No, Cancel or closing the dialog all leave the existing file untouched.
 							if (JOptionPane.showConfirmDialog(this,
 									I18nUtil.getResourceString("ConfirmOverwriteFile"),
 									I18nUtil.getResourceString("Confirm"),
-									JOptionPane.YES_NO_CANCEL_OPTION) == 0) {
+									JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.YES_OPTION) {
 
 								file.delete();
 

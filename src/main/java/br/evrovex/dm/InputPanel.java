@@ -185,7 +185,6 @@ public class InputPanel extends JPanel implements ActionListener
 						// Both limits are -1 when the user left the field empty.
 						loadedRs.setLimitConfidence(f.getConfidence());
 						loadedRs.setLimitSupport(f.getSupport());
-						loadedRs.setName(f.getRsName());
 						try
 						{
 							ARuleSetDAO.saveARuleSet(loadedRs);

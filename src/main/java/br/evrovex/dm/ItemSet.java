@@ -92,9 +92,7 @@ public class ItemSet
 
 	private static Boolean dataSetItemIsValid(String strDataSetItem)
 	{
-		Boolean blItemIsValid = true;
-		
-		return blItemIsValid;
+		return true;
 	}
 	
 	private ItemSet parse(String strItemSet) throws Exception

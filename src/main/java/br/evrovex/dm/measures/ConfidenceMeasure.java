@@ -14,7 +14,7 @@ public class ConfidenceMeasure extends Measure {
 	public Double getValue(ContingencyTable ct) {
 		this.ct = ct;
 		// For example, 0.2 / (0.2 + 0.05) = 0.8.
-		return (1 * ct.getLHS_RHS()) / (1 * ct.getLHS_RHS() + 1 * ct.getLHS_notRHS());
+		return ct.getLHS_RHS() / (ct.getLHS_RHS() + ct.getLHS_notRHS());
 	}
 
 }
