@@ -19,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,7 +141,9 @@ public class GeneralizeJobsTest {
 			}
 		}
 		Gui.find(panel, JRadioButton.class).get(0).setSelected(true);
-		Gui.button(panel, "Do generalization").doClick();
+		// On the event thread, after the earlier click there has let go of the button: a click
+		// that overlaps it would find the button disarmed and do nothing.
+		SwingUtilities.invokeAndWait(Gui.button(panel, "Do generalization")::doClick);
 		JTree tree = Gui.find(panel, JTree.class).get(0);
 		assertEquals("Number of rules after: 2", tree.getPathForRow(2).getLastPathComponent().toString());
 		assertFalse(Arrays.equals(rowPixels(tree, 2, false), rowPixels(tree, 2, true)));
